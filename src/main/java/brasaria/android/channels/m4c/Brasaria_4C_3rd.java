@@ -255,6 +255,7 @@ public class Brasaria_4C_3rd {
 			@Override
 			public void onSuccess(Player player) {
 				mPlayer = player;
+				submitPlayerEventGAMEBEGIN(true);
 				String playerinfo = "Player:{PlayId: " + player.getPlayerId()
                 			+ ",PlayName: " + player.getDisplayName()
                 			+ "}";

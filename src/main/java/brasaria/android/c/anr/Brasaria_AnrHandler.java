@@ -1,0 +1,195 @@
+package brasaria.android.c.anr;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import brasaria.android.c.Brasaria_CrashHandler;
+import brasaria.android.pay.Brasaria_Statics;
+
+/**
+ * Watches the system's ANR trace folder; for each new (or rewritten) trace it leaves in
+ * Brasaria_CrashHandler.getAnrPath() the record that Brasaria_CrashHandler.CheackAnr reads:
+ * "anr-<time>.txt" (JSON: anrmessage, anrdetail, noResponseDateTime, anrfile = the record's path
+ * without extension) and the trace itself as "<anrfile>.log".
+ * A background thread polls the folder (a trace counts once it stopped changing for one poll);
+ * when the folder does not exist, or cannot be read, nothing happens.
+ */
+public class Brasaria_AnrHandler {
+	private static final String TAG = "AnrHandler";
+	/** The folder watched (tests may point it elsewhere before doObFileServer). */
+	public static String TRACE_DIR = "/data/anr";
+	/** How often the folder is looked at, in ms. */
+	public static long POLL_MS = 1000;
+	private static final int MAX_DETAIL = 16 * 1024;
+
+	private static Brasaria_AnrHandler instance;
+	private Thread mWatcher;
+	private String mWatchedDir;
+
+	private Brasaria_AnrHandler() {
+	}
+
+	public static synchronized Brasaria_AnrHandler getInstance() {
+		if (instance == null) {
+			instance = new Brasaria_AnrHandler();
+		}
+		return instance;
+	}
+
+	public synchronized void doObFileServer(Context context) {
+		final File dir = new File(TRACE_DIR);
+		if (!dir.isDirectory()) {
+			Log.i(TAG, "no ANR trace folder " + TRACE_DIR);
+			return;
+		}
+		if (mWatcher != null && mWatcher.isAlive()) {
+			if (dir.getAbsolutePath().equals(mWatchedDir)) {
+				return;
+			}
+			mWatcher.interrupt();
+		}
+		mWatchedDir = dir.getAbsolutePath();
+		mWatcher = new Thread(new Runnable() {
+			public void run() {
+				watch(dir);
+			}
+		}, "Brasaria-ANR-Trace");
+		mWatcher.setDaemon(true);
+		mWatcher.start();
+	}
+
+	private void watch(File dir) {
+		Map<String, String> known = scan(dir);
+		Map<String, String> pending = new HashMap<String, String>();
+		while (!Thread.currentThread().isInterrupted()) {
+			try {
+				Thread.sleep(POLL_MS);
+			} catch (InterruptedException e) {
+				return;
+			}
+			Map<String, String> now = scan(dir);
+			for (Map.Entry<String, String> entry : now.entrySet()) {
+				String name = entry.getKey();
+				String sign = entry.getValue();
+				if (sign.equals(known.get(name))) {
+					pending.remove(name);
+					continue;
+				}
+				if (sign.equals(pending.get(name))) {
+					pending.remove(name);
+					known.put(name, sign);
+					saveRecord(new File(dir, name));
+				} else {
+					pending.put(name, sign);
+				}
+			}
+			known.keySet().retainAll(now.keySet());
+			pending.keySet().retainAll(now.keySet());
+		}
+	}
+
+	private static Map<String, String> scan(File dir) {
+		Map<String, String> files = new HashMap<String, String>();
+		File[] list = dir.listFiles();
+		if (list != null) {
+			for (File f : list) {
+				if (f.isFile()) {
+					files.put(f.getName(), f.length() + ":" + f.lastModified());
+				}
+			}
+		}
+		return files;
+	}
+
+	private void saveRecord(File trace) {
+		String anrPath = Brasaria_CrashHandler.getInstance().getAnrPath();
+		if (anrPath == null) {
+			return;
+		}
+		File record = null;
+		File log = null;
+		try {
+			File dir = new File(anrPath);
+			if (!dir.exists()) {
+				dir.mkdirs();
+			}
+			long time = System.currentTimeMillis();
+			record = new File(dir, "anr-" + time + ".txt");
+			while (record.exists()) {
+				time++;
+				record = new File(dir, "anr-" + time + ".txt");
+			}
+			String anrfile = record.getAbsolutePath();
+			anrfile = anrfile.substring(0, anrfile.length() - ".txt".length());
+
+			log = new File(anrfile + ".log");
+			copy(trace, log);
+
+			String detail = readHead(log, MAX_DETAIL);
+			JSONObject json = new JSONObject();
+			json.put("anrmessage", "Application Not Responding: " + trace.getName());
+			json.put("anrdetail", detail);
+			json.put("noResponseDateTime", Brasaria_Statics.getTimeDate());
+			json.put("anrfile", anrfile);
+			OutputStream out = new FileOutputStream(record);
+			try {
+				out.write(json.toString().getBytes(StandardCharsets.UTF_8));
+			} finally {
+				out.close();
+			}
+			Log.i(TAG, "ANR record " + record.getAbsolutePath());
+		} catch (Exception e) {
+			Log.e(TAG, "saveRecord e=" + e);
+			if (record != null) {
+				record.delete();
+			}
+			if (log != null) {
+				log.delete();
+			}
+		}
+	}
+
+	private static void copy(File from, File to) throws Exception {
+		InputStream in = new FileInputStream(from);
+		try {
+			OutputStream out = new FileOutputStream(to);
+			try {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
+	}
+
+	private static String readHead(File file, int max) throws Exception {
+		InputStream in = new FileInputStream(file);
+		try {
+			byte[] buffer = new byte[max];
+			int total = 0;
+			int len;
+			while (total < max && (len = in.read(buffer, total, max - total)) != -1) {
+				total += len;
+			}
+			return new String(buffer, 0, total, StandardCharsets.UTF_8);
+		} finally {
+			in.close();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Huawei owned purchases answer: the purchase data list and the
+// signature list, in the same order.
+package com.huawei.hms.iap.entity;
+
+import java.util.List;
+
+public class OwnedPurchasesResult {
+	private final List<String> inAppPurchaseDataList;
+	private final List<String> inAppSignature;
+
+	public OwnedPurchasesResult(List<String> inAppPurchaseDataList, List<String> inAppSignature) {
+		this.inAppPurchaseDataList = inAppPurchaseDataList;
+		this.inAppSignature = inAppSignature;
+	}
+
+	public List<String> getInAppPurchaseDataList() {
+		return inAppPurchaseDataList;
+	}
+
+	public List<String> getInAppSignature() {
+		return inAppSignature;
+	}
+}
