@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -128,37 +126,34 @@ public class Brasaria_Entry {
 		new Brasaria_illegalWordsCheck(act()).check(words, callBack);
 	}
 
-	public void Brasaria_GiftExchange(final String playerId, final String giftCode, final String extend,
+	public void Brasaria_GiftExchange(String playerId, String giftCode, String extend,
 			final Brasaria_GiftExchangeCallBack callBack) {
-		final String url = Brasaria_Entry_Model.getInstance().netInitData.getBilling_Url()
-				+ "/palmBilling/gift/exchange.do";
-		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			public void run() {
-				JSONObject json = new JSONObject();
+		JSONObject json = new JSONObject();
+		try {
+			json.put("playerId", playerId);
+			json.put("giftCode", giftCode);
+			json.put("extend", extend);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String url = Brasaria_Entry_Model.getInstance().netInitData.getBilling_Url() + "/palmBilling/gift/exchange.do";
+		Brasaria_Go_Http.PostSecretAsync(act(), url, json.toString(), new Brasaria_Go_Http.SecretAnswer() {
+			public void onAnswer(String answer) {
+				Logs.i("msg", "Brasaria_GiftExchange, res == " + answer);
 				JSONObject res = null;
 				try {
-					json.put("playerId", playerId);
-					json.put("giftCode", giftCode);
-					json.put("extend", extend);
-					String answer = Brasaria_Go_Http.PostSecret(act(), url, json.toString());
 					res = answer == null ? null : new JSONObject(answer);
 				} catch (JSONException e) {
 					Logs.e("msg", "Brasaria_GiftExchange, e == " + e);
 				}
-				final JSONObject result = res;
-				main.post(new Runnable() {
-					public void run() {
-						if (result == null)
-							callBack.Brasaria_Fail(-3);
-						else if ("0".equals(result.optString("status")))
-							callBack.Brasaria_Success(result.optString("playerId"), result.optString("gift"));
-						else
-							callBack.Brasaria_Fail(result.optInt("reset", -3));
-					}
-				});
+				if (res == null)
+					callBack.Brasaria_Fail(-3);
+				else if ("0".equals(res.optString("status")))
+					callBack.Brasaria_Success(res.optString("playerId"), res.optString("gift"));
+				else
+					callBack.Brasaria_Fail(res.optInt("reset", -3));
 			}
-		}).start();
+		});
 	}
 
 	public void Brasaria_GoCenter() {

@@ -1,9 +1,8 @@
 package brasaria.android.pay;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import brasaria.tools.android.http.Brasaria_Go_Http;
@@ -20,37 +19,29 @@ public class Brasaria_GetOrderInfo {
 	}
 
 	/** complete(true, answer) on the main thread when billing answers status "0", else complete(false, null). */
-	public void start(final String startTime, final String endTime, final GetOrderInfoCallback callback) {
-		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			public void run() {
+	public void start(String startTime, String endTime, final GetOrderInfoCallback callback) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("uid", Brasaria_Entry_Model.getInstance().userInfo.getUserID());
+			json.put("startTime", startTime);
+			json.put("endTime", endTime);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String url = Brasaria_Entry_Model.getInstance().netInitData.getBilling_Url() + "/palmBilling/order/query.do";
+		Brasaria_Go_Http.PostSecretAsync(mContext, url, json.toString(), new Brasaria_Go_Http.SecretAnswer() {
+			public void onAnswer(String answer) {
+				Logs.i("msg", "GetOrderInfo, res == " + answer);
 				JSONObject res = null;
 				try {
-					JSONObject json = new JSONObject();
-					json.put("uid", Brasaria_Entry_Model.getInstance().userInfo.getUserID());
-					json.put("startTime", startTime);
-					json.put("endTime", endTime);
-					String url = Brasaria_Entry_Model.getInstance().netInitData.getBilling_Url()
-							+ "/palmBilling/order/query.do";
-					String answer = Brasaria_Go_Http.PostSecret(mContext, url, json.toString());
-					Logs.i("msg", "GetOrderInfo, res == " + answer);
-					if (null != answer) {
-						res = new JSONObject(answer);
-						if (!"0".equals(res.optString("status")))
-							res = null;
-					}
-				} catch (Exception e) {
+					res = answer == null ? null : new JSONObject(answer);
+				} catch (JSONException e) {
 					Logs.e("msg", "GetOrderInfo, e == " + e);
-					res = null;
 				}
-				final JSONObject fRes = res;
-				main.post(new Runnable() {
-					public void run() {
-						callback.complete(null != fRes, fRes);
-					}
-				});
+				boolean ok = res != null && "0".equals(res.optString("status"));
+				callback.complete(ok, ok ? res : null);
 			}
-		}).start();
+		});
 	}
 
 	public interface GetOrderInfoCallback {

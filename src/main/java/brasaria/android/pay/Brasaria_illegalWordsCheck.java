@@ -1,9 +1,8 @@
 package brasaria.android.pay;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import brasaria.tools.android.http.Brasaria_Go_Http;
@@ -21,36 +20,28 @@ public class Brasaria_illegalWordsCheck {
 
 	/** The answer comes to callBack on the main thread; checkFail() when the service cannot answer. */
 	public void check(final String words, final Brasaria_illegalWordsCheckCallBack callBack) {
-		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			public void run() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("words", words == null ? "" : words);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		String url = Brasaria_Entry_Model.getInstance().netInitData.getUser_url() + "/words/check.do";
+		Brasaria_Go_Http.PostSecretAsync(mContext, url, json.toString(), new Brasaria_Go_Http.SecretAnswer() {
+			public void onAnswer(String answer) {
+				Logs.i("msg", "illegalWordsCheck, res == " + answer);
 				JSONObject res = null;
 				try {
-					JSONObject json = new JSONObject();
-					json.put("words", words == null ? "" : words);
-					String url = Brasaria_Entry_Model.getInstance().netInitData.getUser_url() + "/words/check.do";
-					String answer = Brasaria_Go_Http.PostSecret(mContext, url, json.toString());
-					Logs.i("msg", "illegalWordsCheck, res == " + answer);
-					if (null != answer) {
-						res = new JSONObject(answer);
-						if (!"0".equals(res.optString("status")) || !res.has("illegal"))
-							res = null;
-					}
-				} catch (Exception e) {
+					res = answer == null ? null : new JSONObject(answer);
+				} catch (JSONException e) {
 					Logs.e("msg", "illegalWordsCheck, e == " + e);
-					res = null;
 				}
-				final JSONObject fRes = res;
-				main.post(new Runnable() {
-					public void run() {
-						if (null == fRes)
-							callBack.checkFail();
-						else
-							callBack.checkSuccess(fRes.optString("words", words), fRes.optBoolean("illegal"));
-					}
-				});
+				if (res == null || !"0".equals(res.optString("status")) || !res.has("illegal"))
+					callBack.checkFail();
+				else
+					callBack.checkSuccess(res.optString("words", words), res.optBoolean("illegal"));
 			}
-		}).start();
+		});
 	}
 
 	public interface Brasaria_illegalWordsCheckCallBack {

@@ -1,8 +1,6 @@
 package brasaria.android.ranklist;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,36 +65,26 @@ public class Brasaria_RankList {
 		return json;
 	}
 
-	private void request(final Context context, final String path, final JSONObject json,
-			final String field, final Brasaria_RankList_CallBack callBack) {
-		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			public void run() {
-				String answer = null;
+	private void request(Context context, final String path, JSONObject json, final String field,
+			final Brasaria_RankList_CallBack callBack) {
+		String url = Brasaria_Entry_Model.getInstance().netInitData.getUser_url() + path;
+		Logs.i("msg", "ranklist, url == " + url + ", req == " + json);
+		Brasaria_Go_Http.PostSecretAsync(context, url, json.toString(), new Brasaria_Go_Http.SecretAnswer() {
+			public void onAnswer(String answer) {
+				Logs.i("msg", "ranklist, res == " + answer);
 				String success = null;
 				try {
-					String url = Brasaria_Entry_Model.getInstance().netInitData.getUser_url() + path;
-					Logs.i("msg", "ranklist, url == " + url + ", req == " + json);
-					answer = Brasaria_Go_Http.PostSecret(context, url, json.toString());
-					Logs.i("msg", "ranklist, res == " + answer);
-					if (null != answer) {
-						JSONObject res = new JSONObject(answer);
-						if ("0".equals(res.optString("status")))
-							success = null == field ? answer : res.getJSONArray(field).toString();
-					}
-				} catch (Exception e) {
+					JSONObject res = answer == null ? null : new JSONObject(answer);
+					if (res != null && "0".equals(res.optString("status")))
+						success = null == field ? answer : res.getJSONArray(field).toString();
+				} catch (JSONException e) {
 					Logs.e("msg", "ranklist " + path + ", e == " + e);
 				}
-				final String fAnswer = answer, fSuccess = success;
-				main.post(new Runnable() {
-					public void run() {
-						if (null != fSuccess)
-							callBack.Brasaria_Success(fSuccess);
-						else
-							callBack.Brasaria_Fail(fAnswer);
-					}
-				});
+				if (null != success)
+					callBack.Brasaria_Success(success);
+				else
+					callBack.Brasaria_Fail(answer);
 			}
-		}).start();
+		});
 	}
 }

@@ -1,8 +1,6 @@
 package brasaria.android.channels.Info;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +28,7 @@ public class Brasaria_GetChargeInfo {
 			String currencyPrice, String currencyType, String reserve1, String reserve2,
 			String chargeunitId, String challkeydata, final GetChargeInfo_Listener listener) {
 		listener.start();
-		final JSONObject json = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
 			json.put("propId", propId);
 			json.put("propName", propName);
@@ -42,36 +40,21 @@ public class Brasaria_GetChargeInfo {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			public void run() {
-				int status = -1, code = -3;
-				JSONObject res = null;
+		String url = Brasaria_Entry_Model.getInstance().netInitData.getBilling_Url() + "/palmBilling/order/create.do";
+		Logs.i("msg", "getChargeInfo, url == " + url + ", req == " + json);
+		Brasaria_Go_Http.PostSecretAsync(mActivity, url, json.toString(), new Brasaria_Go_Http.SecretAnswer() {
+			public void onAnswer(String answer) {
+				Logs.i("msg", "getChargeInfo, res == " + answer);
 				try {
-					String url = Brasaria_Entry_Model.getInstance().netInitData.getBilling_Url()
-							+ "/palmBilling/order/create.do";
-					Logs.i("msg", "getChargeInfo, url == " + url + ", req == " + json);
-					String answer = Brasaria_Go_Http.PostSecret(mActivity, url, json.toString());
-					Logs.i("msg", "getChargeInfo, res == " + answer);
-					if (null != answer) {
-						res = new JSONObject(answer);
-						status = Integer.parseInt(res.getString("status"));
-						code = Integer.parseInt(res.getString("reset"));
-					}
+					JSONObject res = new JSONObject(answer);
+					listener.GetChargeInfo_Res(Integer.parseInt(res.getString("status")),
+							Integer.parseInt(res.getString("reset")), res);
 				} catch (Exception e) {
 					Logs.e("msg", "getChargeInfo, e == " + e);
-					if (status == -1)
-						res = null;
+					listener.GetChargeInfo_Res(-1, -3, null);
 				}
-				final int fStatus = status, fCode = code;
-				final JSONObject fRes = res;
-				main.post(new Runnable() {
-					public void run() {
-						listener.GetChargeInfo_Res(fStatus, fCode, fRes);
-					}
-				});
 			}
-		}).start();
+		});
 	}
 
 	public interface GetChargeInfo_Listener {

@@ -1,6 +1,8 @@
 package brasaria.tools.android.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -79,5 +81,25 @@ public class Brasaria_Go_Http {
 		String res = new Brasaria_Go_Http(context).Get_HttpString(url, req, false, true,
 				Brasaria_Statics.getHeader(), 0);
 		return res == null ? null : DK_CreateSecret.DecryptByDESFromStringKey(res, Brasaria_Statics.SecretKey);
+	}
+
+	/** PostSecret off the main thread; its answer (null when none) comes to answer on the main thread. */
+	public static void PostSecretAsync(final Context context, final String url, final String json,
+			final SecretAnswer answer) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			public void run() {
+				final String res = PostSecret(context, url, json);
+				main.post(new Runnable() {
+					public void run() {
+						answer.onAnswer(res);
+					}
+				});
+			}
+		}).start();
+	}
+
+	public interface SecretAnswer {
+		void onAnswer(String answer);
 	}
 }
