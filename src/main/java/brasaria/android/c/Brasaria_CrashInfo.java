@@ -22,58 +22,35 @@ public class Brasaria_CrashInfo {
 	}
 
 	public static synchronized Brasaria_CrashInfo getInstance(Context context) {
-		Context ctx = context;
-		if (ctx != null && ctx.getApplicationContext() != null) {
-			ctx = ctx.getApplicationContext();
-		}
 		if (instance == null) {
-			instance = new Brasaria_CrashInfo(ctx);
-		} else if (ctx != null) {
-			instance.mContext = ctx;
+			instance = new Brasaria_CrashInfo(context.getApplicationContext());
+		} else {
+			instance.mContext = context.getApplicationContext();
 		}
 		return instance;
 	}
 
 	public String GetCpuABI() {
-		String[] abis = Build.SUPPORTED_ABIS;
-		if (abis != null && abis.length > 0 && abis[0] != null) {
-			return abis[0];
-		}
-		return Build.CPU_ABI == null ? "" : Build.CPU_ABI;
+		return Build.SUPPORTED_ABIS[0];
 	}
 
 	public String get_cfg_value(String key) {
-		if (mContext == null) {
-			return null;
-		}
 		return Brasaria_Statics.get_cfg_value(mContext, key);
 	}
 
 	public String getSign() {
-		if (mContext == null) {
-			return "";
-		}
 		return new brasaria_android_SdkJni().GetKeystore(mContext);
 	}
 
 	public String getPhoneIMEI() {
-		if (mContext == null) {
-			return "";
-		}
 		return DK_GetPhoneInfo.getInstance(mContext).getIMEI();
 	}
 
 	public String getPhoneMAC() {
-		if (mContext == null) {
-			return "";
-		}
 		return DK_GetPhoneInfo.getInstance(mContext).getMac();
 	}
 
 	public HashMap<String, String> getHeader() {
-		if (mContext == null) {
-			return new HashMap<String, String>();
-		}
 		return Brasaria_Statics.getHeader(mContext);
 	}
 }

@@ -22,6 +22,8 @@ public class DK_GetPhoneInfo {
 	public static synchronized DK_GetPhoneInfo getInstance(Context context) {
 		if (instance == null)
 			instance = new DK_GetPhoneInfo(context);
+		else
+			instance.mContext = context.getApplicationContext();
 		return instance;
 	}
 
