@@ -96,7 +96,8 @@ public class Brasaria_Statics {
 		IsExecute = false;
 		ChargeInfo info = Brasaria_Entry_Model.getInstance().mChargeInfo;
 		if (mChargingResult != null)
-			mChargingResult.Brasaria_PaymentFail(code, info == null ? "" : info.getOrderId(),
+			mChargingResult.Brasaria_PaymentFail(code,
+					info == null || info.getOrderId() == null ? "" : info.getOrderId(),
 					info == null ? "" : info.getPropId());
 	}
 
