@@ -193,7 +193,7 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		if (mDefaultHandler != null && !handleException(ex)) {
+		if (!handleException(ex) && mDefaultHandler != null) {
 			mDefaultHandler.uncaughtException(thread, ex);
 		}
 	}
@@ -874,15 +874,15 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 							for (int i = 0; i < tempList.length; i++) {
 								FileInputStream in = new FileInputStream(
 										tempList[i]);
-								StringBuffer sb = new StringBuffer();
+								ByteArrayOutputStream sb = new ByteArrayOutputStream();
 								byte[] buffer = new byte[1024];
-
-								while (in.read(buffer) != -1) {
-									sb.append(new String(buffer));
+								int len;
+								while ((len = in.read(buffer)) != -1) {
+									sb.write(buffer, 0, len);
 									buffer = new byte[1024];
 								}
 								in.close();
-								sendLogs(sb.toString(), mCrashCallBack, true,
+								sendLogs(sb.toString("UTF-8"), mCrashCallBack, true,
 										tempList[i]);
 								Thread.sleep(100);
 							}

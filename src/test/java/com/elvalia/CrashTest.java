@@ -1,0 +1,200 @@
+package com.elvalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import brasaria.android.c.Brasaria_CrashHandler;
+import brasaria.android.c.anr.Brasaria_ANRError;
+import brasaria.android.c.anr.Brasaria_ANRWatchDog;
+import brasaria.android.c.anr.Brasaria_AnrHandler;
+import brasaria.backend.Backend;
+
+/** Crash, device-exception, ANR and native-crash reporting, by the handler that the Application installed. */
+public class CrashTest extends UnityHost {
+	private final Brasaria_CrashHandler crash = Brasaria_CrashHandler.getInstance();
+	private final String mark = "m" + System.nanoTime();
+
+	private static void until(BooleanSupplier done) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
+			sleep(25);
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** The val of the statistics log with that key whose text holds the mark, or null. */
+	private JSONObject log(String key) {
+		try {
+			for (String log : Backend.logs()) {
+				JSONObject j = new JSONObject(log);
+				if (key.equals(j.optString("key")) && log.contains(mark))
+					return new JSONObject(j.getString("val"));
+			}
+			return null;
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private Backend.Upload upload(String file) {
+		for (Backend.Upload u : Backend.uploads())
+			if (file.equals(u.fileName()))
+				return u;
+		return null;
+	}
+
+	private static String unzip(byte[] zip) throws Exception {
+		ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
+		assertTrue(in.getNextEntry() != null);
+		return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The text of the first file in dir named *suffix whose text holds the mark, or null. */
+	private String kept(File dir, String suffix) {
+		File[] files = dir.listFiles((d, name) -> name.endsWith(suffix));
+		for (File f : files == null ? new File[0] : files)
+			try {
+				String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+				if (text.contains(mark))
+					return text;
+			} catch (Exception e) {
+				// being written
+			}
+		return null;
+	}
+
+	private static void write(File file, String text) throws Exception {
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void uncaughtExceptionIsSentAsSdkCrash() throws Exception {
+		Thread thread = new Thread(() -> {
+			throw new IllegalStateException(mark);
+		});
+		thread.setDaemon(true);
+		thread.start();
+		until(() -> log("sdk-crash") != null);
+		String detail = log("sdk-crash").getString("detail");
+		assertTrue(detail, detail.startsWith("java.lang.IllegalStateException: " + mark));
+		assertTrue(detail, detail.contains("at com.elvalia.CrashTest."));
+	}
+
+	@Test
+	public void deviceExceptionIsSentOrKeptAndSentByTheResend() throws Exception {
+		crash.sendDeviceExceptionLogs("E7", mark, "detail");
+		until(() -> log("device-exception") != null);
+		assertEquals("E7", log("device-exception").getString("code"));
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/data/o_our/carshLogFile");
+		String detail = "崩溃".repeat(700); // its UTF-8 crosses the resend's 1024-byte reads mid-character
+		Backend.setDown(true);
+		try {
+			crash.sendDeviceExceptionLogs("E8", mark, detail);
+			until(() -> kept(dir, ".log") != null);
+			assertTrue(kept(dir, ".log").contains("device-exception") && kept(dir, ".log").contains("E8"));
+		} finally {
+			Backend.setDown(false);
+		}
+		// the resend that init starts: it waits a minute, then sends and deletes each kept log
+		Method resend = Brasaria_CrashHandler.class.getDeclaredMethod("reSendLogs");
+		resend.setAccessible(true);
+		resend.invoke(crash);
+		for (int i = 0; i < 300 && kept(dir, ".log") != null; i++)
+			sleep(250);
+		assertEquals(null, kept(dir, ".log"));
+		for (String log : Backend.logs())
+			if (log.contains("E8") && log.contains(mark))
+				assertEquals(detail, new JSONObject(new JSONObject(log).getString("val")).getString("detail"));
+		assertTrue(Backend.logs().stream().anyMatch(log -> log.contains("E8") && log.contains(mark)));
+	}
+
+	@Test
+	public void anrTraceIsRecordedThenUploadedAndRemoved() throws Exception {
+		File traces = Files.createTempDirectory("traces").toFile();
+		String dir = Brasaria_AnrHandler.TRACE_DIR;
+		long poll = Brasaria_AnrHandler.POLL_MS;
+		Brasaria_AnrHandler.TRACE_DIR = traces.getPath();
+		Brasaria_AnrHandler.POLL_MS = 50;
+		try {
+			Brasaria_AnrHandler.getInstance().doObFileServer(game);
+			sleep(200);
+			write(new File(traces, "trace_00"), "\"main\" prio=5 tid=1 Blocked " + mark);
+			File records = new File(crash.getAnrPath());
+			until(() -> kept(records, ".txt") != null && kept(records, ".txt").endsWith("}"));
+			String anrfile = new JSONObject(kept(records, ".txt")).getString("anrfile");
+			assertTrue(new File(anrfile + ".log").isFile());
+			crash.CheackAnr(game);
+			until(() -> upload(anrfile) != null && !new File(anrfile + ".txt").exists()
+					&& !new File(anrfile + ".log").exists());
+			Backend.Upload u = upload(anrfile);
+			assertEquals("noresponse", u.kind());
+			assertTrue(u.jsonStr(), u.jsonStr().contains("sdk-no-response") && u.jsonStr().contains(mark));
+			assertTrue(unzip(u.zip()).contains(mark));
+		} finally {
+			Brasaria_AnrHandler.TRACE_DIR = dir;
+			Brasaria_AnrHandler.POLL_MS = poll;
+			for (File f : traces.listFiles())
+				f.delete();
+			traces.delete();
+		}
+	}
+
+	@Test
+	public void nativeRecordIsUploadedAndRemoved() throws Exception {
+		File dir = new File(new File(crash.getAnrPath()).getParentFile(), "nativeLogFile");
+		dir.mkdirs();
+		String x = new File(dir, "native-" + mark).getPath();
+		write(new File(x + ".log"), "F/libc: Fatal signal 11 (SIGSEGV) " + mark);
+		write(new File(x + ".txt"), new JSONObject().put("nativemessage", "SIGSEGV").put("nativedetail", mark)
+				.put("nativelogcatname", x + ".log").toString());
+		crash.CheackNativelog(game);
+		until(() -> upload(x) != null && !new File(x + ".txt").exists() && !new File(x + ".log").exists());
+		Backend.Upload u = upload(x);
+		assertEquals("bcrash", u.kind());
+		assertTrue(u.jsonStr(), u.jsonStr().contains("brasaria_AndroidNative") && u.jsonStr().contains(mark));
+		assertTrue(unzip(u.zip()).contains("SIGSEGV) " + mark));
+	}
+
+	@Test
+	public void watchdogReportsAMainThreadThatDoesNotAnswer() {
+		boolean installed = false;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			installed |= t.getName().equals("|Brasaria-ANR-WatchDog|") && t.isAlive();
+		assertTrue(installed);
+		List<Brasaria_ANRError> errors = Collections.synchronizedList(new ArrayList<Brasaria_ANRError>());
+		Brasaria_ANRWatchDog dog = new Brasaria_ANRWatchDog(300).setANRListener(errors::add).setReportMainThreadOnly();
+		dog.start();
+		try {
+			until(() -> !errors.isEmpty()); // the paused main looper is a main thread that does not answer
+			boolean here = false;
+			for (StackTraceElement e : errors.get(0).getStackTrace())
+				here |= e.getClassName().equals(CrashTest.class.getName());
+			assertTrue("the main thread's stack", here);
+			for (int i = 0; i < 200; i++) { // answering now, for over three periods
+				shadowOf(Looper.getMainLooper()).idle();
+				sleep(5);
+			}
+			assertEquals(1, errors.size());
+		} finally {
+			dog.interrupt();
+		}
+	}
+}
