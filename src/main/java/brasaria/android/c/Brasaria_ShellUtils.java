@@ -1,6 +1,5 @@
 package brasaria.android.c;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -19,62 +18,24 @@ public class Brasaria_ShellUtils {
 	 * @return the shell's exit code, -1 when it could not be run or did not end in time
 	 */
 	public static int execCommand(List<String> commands, boolean isRoot) {
-		if (commands == null || commands.isEmpty()) {
-			return -1;
-		}
 		Process process = null;
 		try {
-			ProcessBuilder builder = new ProcessBuilder(isRoot ? "su" : "sh");
-			builder.redirectErrorStream(true);
-			process = builder.start();
-			final InputStream output = process.getInputStream();
-			Thread drain = new Thread(new Runnable() {
-				public void run() {
-					byte[] buffer = new byte[1024];
-					try {
-						while (output.read(buffer) != -1) {
-						}
-					} catch (Exception e) {
-					}
-				}
-			}, "Brasaria-Shell-Output");
-			drain.setDaemon(true);
-			drain.start();
-
+			process = new ProcessBuilder(isRoot ? "su" : "sh").redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 			OutputStream input = process.getOutputStream();
-			try {
-				for (String command : commands) {
-					if (command != null) {
-						input.write((command + "\n").getBytes(StandardCharsets.UTF_8));
-					}
-				}
-				input.write("exit\n".getBytes(StandardCharsets.UTF_8));
-				input.flush();
-			} finally {
-				try {
-					input.close();
-				} catch (Exception e) {
-				}
+			for (String command : commands) {
+				input.write((command + "\n").getBytes(StandardCharsets.UTF_8));
 			}
-
-			if (!process.waitFor(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
-				Log.i(TAG, "execCommand timed out");
-				process.destroy();
-				return -1;
-			}
-			return process.exitValue();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-			if (process != null) {
-				process.destroy();
-			}
-			return -1;
+			input.write("exit\n".getBytes(StandardCharsets.UTF_8));
+			input.close();
+			if (process.waitFor(TIMEOUT_SECONDS, TimeUnit.SECONDS))
+				return process.exitValue();
+			Log.i(TAG, "execCommand timed out");
 		} catch (Exception e) {
 			Log.i(TAG, "execCommand e=" + e);
-			if (process != null) {
-				process.destroy();
-			}
-			return -1;
 		}
+		if (process != null)
+			process.destroy();
+		return -1;
 	}
 }

@@ -1,109 +1,47 @@
 package brasaria.android.c;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class Brasaria_ZipUtil {
-	private static final int BUFFER = 8192;
 
 	/**
-	 * Zips into zipFile those of srcFiles that exist, each stored as path + its name. No zip is
-	 * left behind when none of them exists or on an error.
+	 * Zips into zipFile those of srcFiles that exist, each stored as path + its name; no zip when
+	 * none of them exists.
 	 */
 	public static void ZipFiles(File zipFile, String path, File[] srcFiles) throws IOException {
-		String prefix = path == null ? "" : path;
-		boolean any = false;
-		if (srcFiles != null) {
-			for (File f : srcFiles) {
-				if (f != null && f.isFile()) {
-					any = true;
-				}
-			}
+		List<File> files = new ArrayList<File>();
+		for (File f : srcFiles) {
+			if (f.isFile())
+				files.add(f);
 		}
-		if (!any) {
-			return;
-		}
-		ZipOutputStream out = null;
-		try {
-			out = new ZipOutputStream(new FileOutputStream(zipFile));
-			for (File f : srcFiles) {
-				if (f != null && f.isFile()) {
-					addFile(out, f, prefix + f.getName());
-				}
-			}
-			out.close();
-			out = null;
-		} catch (IOException e) {
-			closeQuietly(out);
-			zipFile.delete();
-			throw e;
-		}
+		if (!files.isEmpty())
+			zip(zipFile, path, files);
 	}
 
-	/**
-	 * Zips src (a file, or a folder with everything under it) into zipFile.
-	 */
+	/** Zips the file src into zipFile. */
 	public static void compress(File src, File zipFile) throws IOException {
-		if (src == null || !src.exists()) {
-			throw new FileNotFoundException(String.valueOf(src));
-		}
-		ZipOutputStream out = null;
-		try {
-			out = new ZipOutputStream(new FileOutputStream(zipFile));
-			add(out, src, "");
-			out.close();
-			out = null;
+		zip(zipFile, "", Collections.singletonList(src));
+	}
+
+	/** No zip is left behind on an error. */
+	private static void zip(File zipFile, String path, List<File> files) throws IOException {
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
+			for (File f : files) {
+				out.putNextEntry(new ZipEntry(path + f.getName()));
+				Files.copy(f.toPath(), out);
+				out.closeEntry();
+			}
 		} catch (IOException e) {
-			closeQuietly(out);
 			zipFile.delete();
 			throw e;
-		}
-	}
-
-	private static void add(ZipOutputStream out, File file, String base) throws IOException {
-		if (file.isDirectory()) {
-			String dir = base + file.getName() + "/";
-			File[] children = file.listFiles();
-			if (children == null || children.length == 0) {
-				out.putNextEntry(new ZipEntry(dir));
-				out.closeEntry();
-				return;
-			}
-			for (File child : children) {
-				add(out, child, dir);
-			}
-		} else {
-			addFile(out, file, base + file.getName());
-		}
-	}
-
-	private static void addFile(ZipOutputStream out, File file, String name) throws IOException {
-		out.putNextEntry(new ZipEntry(name));
-		InputStream in = new FileInputStream(file);
-		try {
-			byte[] buffer = new byte[BUFFER];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-		} finally {
-			in.close();
-		}
-		out.closeEntry();
-	}
-
-	private static void closeQuietly(ZipOutputStream out) {
-		if (out != null) {
-			try {
-				out.close();
-			} catch (IOException e) {
-			}
 		}
 	}
 }

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +18,7 @@ import brasaria.android.pay.Brasaria_Statics;
 /**
  * Watches the system's ANR trace folder; for each new (or rewritten) trace it leaves in
  * Brasaria_CrashHandler.getAnrPath() the record that Brasaria_CrashHandler.CheackAnr reads:
- * "anr-<time>.txt" (JSON: anrmessage, anrdetail, noResponseDateTime, anrfile = the record's path
+ * "anr-<n>.txt" (JSON: anrmessage, anrdetail, noResponseDateTime, anrfile = the record's path
  * without extension) and the trace itself as "<anrfile>.log".
  * A background thread polls the folder (a trace counts once it stopped changing for one poll);
  * when the folder does not exist, or cannot be read, nothing happens.
@@ -31,7 +29,6 @@ public class Brasaria_AnrHandler {
 	public static String TRACE_DIR = "/data/anr";
 	/** How often the folder is looked at, in ms. */
 	public static long POLL_MS = 1000;
-	private static final int MAX_DETAIL = 16 * 1024;
 
 	private static Brasaria_AnrHandler instance;
 	private Thread mWatcher;
@@ -117,79 +114,21 @@ public class Brasaria_AnrHandler {
 		if (anrPath == null) {
 			return;
 		}
-		File record = null;
-		File log = null;
 		try {
 			File dir = new File(anrPath);
-			if (!dir.exists()) {
-				dir.mkdirs();
-			}
-			long time = System.currentTimeMillis();
-			record = new File(dir, "anr-" + time + ".txt");
-			while (record.exists()) {
-				time++;
-				record = new File(dir, "anr-" + time + ".txt");
-			}
-			String anrfile = record.getAbsolutePath();
-			anrfile = anrfile.substring(0, anrfile.length() - ".txt".length());
-
-			log = new File(anrfile + ".log");
-			copy(trace, log);
-
-			String detail = readHead(log, MAX_DETAIL);
+			dir.mkdirs();
+			String anrfile = new File(dir, "anr-" + System.nanoTime()).getAbsolutePath();
+			// the trace goes first, so that a record is never seen without it
+			Files.copy(trace.toPath(), Paths.get(anrfile + ".log"));
 			JSONObject json = new JSONObject();
 			json.put("anrmessage", "Application Not Responding: " + trace.getName());
-			json.put("anrdetail", detail);
+			json.put("anrdetail", new String(Files.readAllBytes(trace.toPath()), StandardCharsets.UTF_8));
 			json.put("noResponseDateTime", Brasaria_Statics.getTimeDate());
 			json.put("anrfile", anrfile);
-			OutputStream out = new FileOutputStream(record);
-			try {
-				out.write(json.toString().getBytes(StandardCharsets.UTF_8));
-			} finally {
-				out.close();
-			}
-			Log.i(TAG, "ANR record " + record.getAbsolutePath());
+			Files.write(Paths.get(anrfile + ".txt"), json.toString().getBytes(StandardCharsets.UTF_8));
+			Log.i(TAG, "ANR record " + anrfile);
 		} catch (Exception e) {
 			Log.e(TAG, "saveRecord e=" + e);
-			if (record != null) {
-				record.delete();
-			}
-			if (log != null) {
-				log.delete();
-			}
-		}
-	}
-
-	private static void copy(File from, File to) throws Exception {
-		InputStream in = new FileInputStream(from);
-		try {
-			OutputStream out = new FileOutputStream(to);
-			try {
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
-			} finally {
-				out.close();
-			}
-		} finally {
-			in.close();
-		}
-	}
-
-	private static String readHead(File file, int max) throws Exception {
-		InputStream in = new FileInputStream(file);
-		try {
-			byte[] buffer = new byte[max];
-			int total = 0;
-			int len;
-			while (total < max && (len = in.read(buffer, total, max - total)) != -1) {
-				total += len;
-			}
-			return new String(buffer, 0, total, StandardCharsets.UTF_8);
-		} finally {
-			in.close();
 		}
 	}
 }
