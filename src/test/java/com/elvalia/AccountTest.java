@@ -3,16 +3,13 @@ package com.elvalia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,14 +39,6 @@ public class AccountTest extends UnityHost {
 				answers.add("fail " + flag + " " + code + " " + desc);
 			}
 		});
-	}
-
-	private void until(BooleanSupplier done) {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			sleep(25);
-		}
-		assertTrue("timed out; answers " + answers, done.getAsBoolean());
 	}
 
 	private String answer() {

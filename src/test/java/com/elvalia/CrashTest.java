@@ -34,7 +34,8 @@ public class CrashTest extends UnityHost {
 	private final Brasaria_CrashHandler crash = Brasaria_CrashHandler.getInstance();
 	private final String mark = "m" + System.nanoTime();
 
-	private static void until(BooleanSupplier done) {
+	/** Waits (bounded) without running the main looper, which stays a main thread that does not answer. */
+	private static void stalled(BooleanSupplier done) {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
 			sleep(25);
 		assertTrue("timed out", done.getAsBoolean());
@@ -183,7 +184,7 @@ public class CrashTest extends UnityHost {
 		Brasaria_ANRWatchDog dog = new Brasaria_ANRWatchDog(300).setANRListener(errors::add).setReportMainThreadOnly();
 		dog.start();
 		try {
-			until(() -> !errors.isEmpty()); // the paused main looper is a main thread that does not answer
+			stalled(() -> !errors.isEmpty());
 			boolean here = false;
 			for (StackTraceElement e : errors.get(0).getStackTrace())
 				here |= e.getClassName().equals(CrashTest.class.getName());

@@ -10,14 +10,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.huawei.hms.iap.Iap;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -179,15 +177,5 @@ public class PurchaseTest extends UnityHost {
 	private static JSONObject json(String text) throws Exception {
 		assertNotNull(text);
 		return new JSONObject(text);
-	}
-
-	private static void until(BooleanSupplier done) {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
-				return;
-			sleep(25);
-		}
-		throw new AssertionError("timed out; Unity got " + unity());
 	}
 }

@@ -2,9 +2,7 @@ package com.elvalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,10 +43,7 @@ public class ServiceTest extends UnityHost {
 				done[0] = -1;
 			}
 		}).Regist("", name, "pw123456", "");
-		for (int i = 0; i < 400 && done[0] == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			sleep(25);
-		}
+		until(() -> done[0] != 0);
 		assertEquals(1, done[0]);
 		assertEquals(name, Brasaria_Entry_Model.getInstance().userInfo.getUserName());
 	}

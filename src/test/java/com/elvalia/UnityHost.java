@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,19 +59,30 @@ public abstract class UnityHost {
 		return out;
 	}
 
-	/** Waits (bounded) for Unity's method to receive a message and returns the newest one's text. */
-	protected String awaitUnity(String method) {
+	/** Runs the main looper until done holds (bounded), else fails. */
+	protected static void until(BooleanSupplier done) {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			List<String> all = unity();
-			for (int j = all.size() - 1; j >= 0; j--) {
-				int at = all.get(j).indexOf("." + method + ": ");
-				if (at >= 0)
-					return all.get(j).substring(at + method.length() + 3);
-			}
+			if (done.getAsBoolean())
+				return;
 			sleep(25);
 		}
-		throw new AssertionError("Unity got no " + method + "; it got " + unity());
+		throw new AssertionError("timed out; Unity got " + unity());
+	}
+
+	/** Waits (bounded) for Unity's method to receive a message and returns the newest one's text. */
+	protected String awaitUnity(String method) {
+		String[] text = new String[1];
+		until(() -> {
+			List<String> all = unity();
+			for (int j = all.size() - 1; j >= 0 && text[0] == null; j--) {
+				int at = all.get(j).indexOf("." + method + ": ");
+				if (at >= 0)
+					text[0] = all.get(j).substring(at + method.length() + 3);
+			}
+			return text[0] != null;
+		});
+		return text[0];
 	}
 
 	static void sleep(long ms) {
