@@ -54,9 +54,9 @@ public class Backend {
 	}
 
 	public static class Order {
-		public String orderId, uid, propId, propName, propCount, createTime = now();
+		public String orderId, uid, propId, propName, createTime = now();
 		public int price; // fen
-		public volatile String state = "unpaid", tOrderId = "";
+		public volatile String state = "unpaid";
 	}
 
 	public record Upload(String kind, String jsonStr, String fileName, byte[] zip) {
@@ -115,16 +115,6 @@ public class Backend {
 	/** While down, every request gets HTTP 503. */
 	public static void setDown(boolean isDown) {
 		down = isDown;
-	}
-
-	public static synchronized void reset() {
-		down = false;
-		for (Map<?, ?> m : List.of(users, tokens, verified, sms, orders, ranks))
-			m.clear();
-		giftsUsed.clear();
-		logs.clear();
-		uploads.clear();
-		heartbeats = 0;
 	}
 
 	/** The statistics logs received, each the JSON text of one {id, key, val}. */
@@ -483,7 +473,6 @@ public class Backend {
 		o.uid = str(in, "uid");
 		o.propId = propId;
 		o.propName = str(in, "propName");
-		o.propCount = str(in, "propCount");
 		o.price = fen;
 		orders.put(orderId, o);
 		JsonObject out = ok("21000", "下单成功");
@@ -502,7 +491,6 @@ public class Backend {
 			return out;
 		}
 		order.state = "paid";
-		order.tOrderId = str(in, "tOrderId");
 		out.addProperty("result", "OK");
 		return out;
 	}

@@ -16,10 +16,7 @@ import brasaria.android.callback.Brasaria_ChargingResult;
  * The SDK's init and payment results, handed on to Unity as doPay's test purchase answers.
  */
 public class BrasariaIAPListener implements Brasaria_CallBackListener, Brasaria_ChargingResult {
-	private IAPInterface mActivity;
-
 	public BrasariaIAPListener(IAPInterface activity) {
-		mActivity = activity;
 	}
 
 	@Override

@@ -3,16 +3,10 @@ package com.elvalia;
 import android.app.Activity;
 
 /**
- * The game's native helper, bound to its activity.
+ * The game's native helper, made for its activity (IAPInterface keeps the instance in a public field).
  */
 public class UMCNative {
-	private Activity mActivity;
-
-	private UMCNative(Activity activity) {
-		mActivity = activity;
-	}
-
 	public static UMCNative init(Activity activity) {
-		return new UMCNative(activity);
+		return new UMCNative();
 	}
 }

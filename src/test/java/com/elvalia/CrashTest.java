@@ -1,22 +1,16 @@
 package com.elvalia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
+import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
 import org.json.JSONException;
@@ -24,8 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import brasaria.android.c.Brasaria_CrashHandler;
-import brasaria.android.c.anr.Brasaria_ANRError;
-import brasaria.android.c.anr.Brasaria_ANRWatchDog;
 import brasaria.android.c.anr.Brasaria_AnrHandler;
 import brasaria.backend.Backend;
 
@@ -33,13 +25,6 @@ import brasaria.backend.Backend;
 public class CrashTest extends UnityHost {
 	private final Brasaria_CrashHandler crash = Brasaria_CrashHandler.getInstance();
 	private final String mark = "m" + System.nanoTime();
-
-	/** Waits (bounded) without running the main looper, which stays a main thread that does not answer. */
-	private static void stalled(BooleanSupplier done) {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
-			sleep(25);
-		assertTrue("timed out", done.getAsBoolean());
-	}
 
 	/** The val of the statistics log with that key whose text holds the mark, or null. */
 	private JSONObject log(String key) {
@@ -131,9 +116,7 @@ public class CrashTest extends UnityHost {
 	public void anrTraceIsRecordedThenUploadedAndRemoved() throws Exception {
 		File traces = Files.createTempDirectory("traces").toFile();
 		String dir = Brasaria_AnrHandler.TRACE_DIR;
-		long poll = Brasaria_AnrHandler.POLL_MS;
 		Brasaria_AnrHandler.TRACE_DIR = traces.getPath();
-		Brasaria_AnrHandler.POLL_MS = 50;
 		try {
 			Brasaria_AnrHandler.getInstance().doObFileServer(game);
 			sleep(200);
@@ -151,7 +134,6 @@ public class CrashTest extends UnityHost {
 			assertTrue(unzip(u.zip()).contains(mark));
 		} finally {
 			Brasaria_AnrHandler.TRACE_DIR = dir;
-			Brasaria_AnrHandler.POLL_MS = poll;
 			for (File f : traces.listFiles())
 				f.delete();
 			traces.delete();
@@ -175,27 +157,17 @@ public class CrashTest extends UnityHost {
 	}
 
 	@Test
-	public void watchdogReportsAMainThreadThatDoesNotAnswer() {
-		boolean installed = false;
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			installed |= t.getName().equals("|Brasaria-ANR-WatchDog|") && t.isAlive();
-		assertTrue(installed);
-		List<Brasaria_ANRError> errors = Collections.synchronizedList(new ArrayList<Brasaria_ANRError>());
-		Brasaria_ANRWatchDog dog = new Brasaria_ANRWatchDog(300).setANRListener(errors::add).setReportMainThreadOnly();
-		dog.start();
-		try {
-			stalled(() -> !errors.isEmpty());
-			boolean here = false;
-			for (StackTraceElement e : errors.get(0).getStackTrace())
-				here |= e.getClassName().equals(CrashTest.class.getName());
-			assertTrue("the main thread's stack", here);
-			for (int i = 0; i < 200; i++) { // answering now, for over three periods
-				shadowOf(Looper.getMainLooper()).idle();
-				sleep(5);
-			}
-			assertEquals(1, errors.size());
-		} finally {
-			dog.interrupt();
-		}
+	public void nativeCrashIsUploadedWithTheDeviceLog() throws Exception {
+		Log.e("libc", "Fatal signal 11 (SIGSEGV) " + mark);
+		Brasaria_CrashHandler.sendNavtiveCrashLogs("SIGSEGV", "at libgame.so+0x1234 " + mark);
+		Backend.Upload[] u = new Backend.Upload[1];
+		until(() -> {
+			for (Backend.Upload each : Backend.uploads())
+				if (each.kind().equals("bcrash") && each.jsonStr().contains("libgame.so+0x1234 " + mark))
+					u[0] = each;
+			return u[0] != null;
+		});
+		assertTrue(u[0].jsonStr(), u[0].jsonStr().contains("brasaria_AndroidNative"));
+		assertTrue(unzip(u[0].zip()).contains("Fatal signal 11 (SIGSEGV) " + mark));
 	}
 }

@@ -3,6 +3,7 @@ package brasaria.android.account;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -17,17 +18,25 @@ import brasaria.tools.android.logs.Logs;
  */
 public class Brasaria_Account_HeartBeat {
 	private static final long PERIOD_SECONDS = 60;
-	private final ScheduledExecutorService mTimer = Executors.newSingleThreadScheduledExecutor(r -> {
-		Thread t = new Thread(r, "Brasaria_HeartBeat");
-		t.setDaemon(true);
-		return t;
+	private final ScheduledExecutorService mTimer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "Brasaria_HeartBeat");
+			t.setDaemon(true);
+			return t;
+		}
 	});
 	private ScheduledFuture<?> mBeat;
 
 	public synchronized void startHeartbeat() {
 		if (mBeat != null)
 			mBeat.cancel(false);
-		mBeat = mTimer.scheduleAtFixedRate(this::beat, 0, PERIOD_SECONDS, TimeUnit.SECONDS);
+		mBeat = mTimer.scheduleAtFixedRate(new Runnable() {
+			@Override
+			public void run() {
+				beat();
+			}
+		}, 0, PERIOD_SECONDS, TimeUnit.SECONDS);
 	}
 
 	private void beat() {

@@ -1,9 +1,10 @@
 package brasaria.android.c;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,17 +32,18 @@ public class Brasaria_ZipUtil {
 		zip(zipFile, "", Collections.singletonList(src));
 	}
 
-	/** No zip is left behind on an error. */
 	private static void zip(File zipFile, String path, List<File> files) throws IOException {
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
+			byte[] buffer = new byte[1024];
 			for (File f : files) {
 				out.putNextEntry(new ZipEntry(path + f.getName()));
-				Files.copy(f.toPath(), out);
+				try (InputStream in = new FileInputStream(f)) {
+					int len;
+					while ((len = in.read(buffer)) != -1)
+						out.write(buffer, 0, len);
+				}
 				out.closeEntry();
 			}
-		} catch (IOException e) {
-			zipFile.delete();
-			throw e;
 		}
 	}
 }

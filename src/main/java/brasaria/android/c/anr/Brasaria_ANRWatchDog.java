@@ -17,16 +17,9 @@ public class Brasaria_ANRWatchDog extends Thread {
 		void onAppNotResponding(Brasaria_ANRError error);
 	}
 
-	private static final ANRListener DEFAULT_ANR_LISTENER = new ANRListener() {
-		@Override
-		public void onAppNotResponding(Brasaria_ANRError error) {
-			Log.e(TAG, "Application Not Responding", error);
-		}
-	};
-
 	private final Handler mUiHandler = new Handler(Looper.getMainLooper());
 	private final int mTimeoutMs;
-	private ANRListener mAnrListener = DEFAULT_ANR_LISTENER;
+	private ANRListener mAnrListener;
 	private boolean mIgnoreDebugger = false;
 	private boolean mReportMainThreadOnly = false;
 
@@ -48,7 +41,7 @@ public class Brasaria_ANRWatchDog extends Thread {
 	}
 
 	public Brasaria_ANRWatchDog setANRListener(ANRListener listener) {
-		mAnrListener = listener == null ? DEFAULT_ANR_LISTENER : listener;
+		mAnrListener = listener;
 		return this;
 	}
 

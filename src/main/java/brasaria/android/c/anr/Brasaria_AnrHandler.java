@@ -3,10 +3,12 @@ package brasaria.android.c.anr;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,11 +30,10 @@ public class Brasaria_AnrHandler {
 	/** The folder watched (tests may point it elsewhere before doObFileServer). */
 	public static String TRACE_DIR = "/data/anr";
 	/** How often the folder is looked at, in ms. */
-	public static long POLL_MS = 1000;
+	private static final long POLL_MS = 1000;
 
 	private static Brasaria_AnrHandler instance;
 	private Thread mWatcher;
-	private String mWatchedDir;
 
 	private Brasaria_AnrHandler() {
 	}
@@ -50,13 +51,9 @@ public class Brasaria_AnrHandler {
 			Log.i(TAG, "no ANR trace folder " + TRACE_DIR);
 			return;
 		}
-		if (mWatcher != null && mWatcher.isAlive()) {
-			if (dir.getAbsolutePath().equals(mWatchedDir)) {
-				return;
-			}
-			mWatcher.interrupt();
+		if (mWatcher != null) {
+			return;
 		}
-		mWatchedDir = dir.getAbsolutePath();
 		mWatcher = new Thread(new Runnable() {
 			public void run() {
 				watch(dir);
@@ -69,7 +66,7 @@ public class Brasaria_AnrHandler {
 	private void watch(File dir) {
 		Map<String, String> known = scan(dir);
 		Map<String, String> pending = new HashMap<String, String>();
-		while (!Thread.currentThread().isInterrupted()) {
+		while (true) {
 			try {
 				Thread.sleep(POLL_MS);
 			} catch (InterruptedException e) {
@@ -118,17 +115,35 @@ public class Brasaria_AnrHandler {
 			File dir = new File(anrPath);
 			dir.mkdirs();
 			String anrfile = new File(dir, "anr-" + System.nanoTime()).getAbsolutePath();
+			byte[] detail = read(trace);
 			// the trace goes first, so that a record is never seen without it
-			Files.copy(trace.toPath(), Paths.get(anrfile + ".log"));
+			write(anrfile + ".log", detail);
 			JSONObject json = new JSONObject();
 			json.put("anrmessage", "Application Not Responding: " + trace.getName());
-			json.put("anrdetail", new String(Files.readAllBytes(trace.toPath()), StandardCharsets.UTF_8));
+			json.put("anrdetail", new String(detail, "UTF-8"));
 			json.put("noResponseDateTime", Brasaria_Statics.getTimeDate());
 			json.put("anrfile", anrfile);
-			Files.write(Paths.get(anrfile + ".txt"), json.toString().getBytes(StandardCharsets.UTF_8));
+			write(anrfile + ".txt", json.toString().getBytes("UTF-8"));
 			Log.i(TAG, "ANR record " + anrfile);
 		} catch (Exception e) {
 			Log.e(TAG, "saveRecord e=" + e);
+		}
+	}
+
+	private static byte[] read(File file) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = new FileInputStream(file)) {
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = in.read(buffer)) != -1)
+				bytes.write(buffer, 0, len);
+		}
+		return bytes.toByteArray();
+	}
+
+	private static void write(String path, byte[] data) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			out.write(data);
 		}
 	}
 }
