@@ -315,7 +315,7 @@ public class IAPInterface extends com.unity3d.player.UnityPlayerActivity{
 						Log.e(TAG, SpreadsInquireStr);
 						Brasaria_Entry.getInstance(IAPInterface.this)
 								.Brasaria_Channel_Spreads(
-										"ReissueOrder");
+										SpreadsInquireStr);
 
 					}
 				});
@@ -990,8 +990,7 @@ public class IAPInterface extends com.unity3d.player.UnityPlayerActivity{
 								mContext);
 						builder.setTitle(title);
 						builder.setMessage(msg);
-						builder.setCancelable(false).setPositiveButton(
-								button_ok,
+						DialogInterface.OnClickListener click =
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
@@ -1004,11 +1003,13 @@ public class IAPInterface extends com.unity3d.player.UnityPlayerActivity{
 															"MessageBoxClick",
 															""
 																	+ msg_id
-																	+ ":CANCEL");
+																	+ (id == DialogInterface.BUTTON_POSITIVE ? ":OK" : ":CANCEL"));
 
 										dialog.cancel();
 									}
-								});
+								};
+						builder.setCancelable(false).setPositiveButton(button_ok, click)
+								.setNegativeButton(button_cancel, click);
 
 						AlertDialog dialog = builder.create();
 						dialog.show();

@@ -84,6 +84,9 @@ public class ChannelTest extends UnityHost {
 	public void idCardInfo() {
 		game.kidsPolicyGetIdCardInfo();
 		assertEquals("1;1;100", awaitUnity("onFetchInfoCallback"));
+		ShadowLog.clear();
+		game.spreadsInquire("GetIdCardInfo", false); // the inquiry's type chooses the query
+		assertEquals("1;1;100", awaitUnity("onFetchInfoCallback"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.elvalia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.util.Log;
 
@@ -11,6 +12,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.zip.ZipInputStream;
 
 import org.json.JSONException;
@@ -19,6 +21,8 @@ import org.junit.Test;
 
 import brasaria.android.c.Brasaria_CrashHandler;
 import brasaria.android.c.anr.Brasaria_AnrHandler;
+import brasaria.android.pay.Brasaria_Entry_Model;
+import brasaria.android.pay.Brasaria_Statics;
 import brasaria.backend.Backend;
 
 /** Crash, device-exception, ANR and native-crash reporting, by the handler that the Application installed. */
@@ -100,16 +104,30 @@ public class CrashTest extends UnityHost {
 			Backend.setDown(false);
 		}
 		// the resend that init starts: it waits a minute, then sends and deletes each kept log
+		// here before the game has started the SDK, as when the Application's init resends
 		Method resend = Brasaria_CrashHandler.class.getDeclaredMethod("reSendLogs");
 		resend.setAccessible(true);
-		resend.invoke(crash);
-		for (int i = 0; i < 300 && kept(dir, ".log") != null; i++)
-			sleep(250);
+		Activity activity = Brasaria_Entry_Model.mActivity;
+		HashMap<String, String> phone = Brasaria_Statics.mMapPhoneInfo;
+		Brasaria_Entry_Model.mActivity = null;
+		Brasaria_Statics.mMapPhoneInfo = null;
+		try {
+			resend.invoke(crash);
+			for (int i = 0; i < 300 && kept(dir, ".log") != null; i++)
+				sleep(250);
+			sleep(1000); // then it checks the kept crash, ANR and native records
+		} finally {
+			Brasaria_Entry_Model.mActivity = activity;
+			Brasaria_Statics.mMapPhoneInfo = phone;
+		}
 		assertEquals(null, kept(dir, ".log"));
 		for (String log : Backend.logs())
 			if (log.contains("E8") && log.contains(mark))
 				assertEquals(detail, new JSONObject(new JSONObject(log).getString("val")).getString("detail"));
 		assertTrue(Backend.logs().stream().anyMatch(log -> log.contains("E8") && log.contains(mark)));
+		// and crashes are still reported after it
+		Brasaria_CrashHandler.sendNavtiveCrashLogs("SIGSEGV", "after the resend " + mark);
+		until(() -> Backend.uploads().stream().anyMatch(u -> u.jsonStr().contains("after the resend " + mark)));
 	}
 
 	@Test

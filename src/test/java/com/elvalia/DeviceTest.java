@@ -92,6 +92,11 @@ public class DeviceTest extends UnityHost {
 		box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertFalse(box.isShowing());
+		assertEquals("FGOLNativeReceiver.MessageBoxClick: 42:OK", unity().get(unity().size() - 1));
+		game.ShowMessageBoxWithButtons_MI("提示", "网络异常", "确定", "取消", 42);
+		settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
 		assertEquals("FGOLNativeReceiver.MessageBoxClick: 42:CANCEL", unity().get(unity().size() - 1));
 
 		game.showDebugToast("调试信息");

@@ -541,6 +541,8 @@ public class Brasaria_LoginAuthority_Net {
 	}
 
 	private class ExecuteTask extends AsyncTask<String, Void, String> {
+		private final int flag = mFlag;
+
 		@Override
 		protected String doInBackground(String... params) {
 			return GetData(params[0]);
@@ -551,7 +553,7 @@ public class Brasaria_LoginAuthority_Net {
 			if (isCancelled())
 				result = null;
 			if (true != Net_stop)
-				Response(result, mFlag);
+				Response(result, flag);
 		}
 
 		@Override

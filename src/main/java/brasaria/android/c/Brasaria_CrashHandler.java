@@ -94,7 +94,11 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 			
 			try {
 				String tempstamp = String.valueOf(System.currentTimeMillis());
-				String fileName = "crash-" + formatter.format(new Date()) + "-" + tempstamp + ".log";
+				String date;
+				synchronized (formatter) {
+					date = formatter.format(new Date());
+				}
+				String fileName = "crash-" + date + "-" + tempstamp + ".log";
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/data/o_our/" + "carshLogFile" + File.separator;
 					File dir = new File(path);
@@ -819,6 +823,8 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 				}
 			}else{
 				Logs.i(TAG, "sendUploadfileReuest create zipfile error");
+				ds.close();
+				con.disconnect();
 				if (tarfile.exists()) {
 					tarfile.delete();
 				}
@@ -887,9 +893,10 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 								Thread.sleep(100);
 							}
 						}
-						getInstance().CheackCrash(Brasaria_Entry_Model.mActivity);
-						getInstance().CheackAnr(Brasaria_Entry_Model.mActivity);
-						getInstance().CheackNativelog(Brasaria_Entry_Model.mActivity);
+						Context context = Brasaria_Entry_Model.mActivity != null ? Brasaria_Entry_Model.mActivity : mContext;
+						getInstance().CheackCrash(context);
+						getInstance().CheackAnr(context);
+						getInstance().CheackNativelog(context);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

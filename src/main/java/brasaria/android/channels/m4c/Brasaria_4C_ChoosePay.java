@@ -56,9 +56,10 @@ public class Brasaria_4C_ChoosePay extends Dialog {
         
         try {
 			ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-			// The "other" button label comes from "channelName" meta-data. If that key is missing,
-			// mOtherName stays null and the layout's text is kept.
-			mOtherName = appInfo.metaData.getString("channelName");
+			// The "other" button label comes from "channelName" meta-data. If that key or all
+			// meta-data is missing, mOtherName stays null and the layout's text is kept.
+			if (appInfo.metaData != null)
+				mOtherName = appInfo.metaData.getString("channelName");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

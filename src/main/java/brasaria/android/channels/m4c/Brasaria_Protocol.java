@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import brasaria.android.pay.Brasaria_GetResId;
@@ -88,11 +89,12 @@ public class Brasaria_Protocol extends Dialog{
 	
 	private String getProtocol() {
         String mNewManyouUrl = "";
+        BufferedReader bufReader = null;
         try {
             // Lines are joined with no separator, so "a" then "b" becomes "ab". Breaks in the file
             // are lost, and layout must come from HTML tags such as <br>.
             InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open("brasaria_protocol.txt"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             while((line = bufReader.readLine()) != null) {
                 mNewManyouUrl += line;
@@ -101,6 +103,13 @@ public class Brasaria_Protocol extends Dialog{
             e.printStackTrace();
             // Any read failure returns "" rather than the text read so far.
             return "";
+        } finally {
+            try {
+                if (bufReader != null)
+                    bufReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return mNewManyouUrl;
     }
