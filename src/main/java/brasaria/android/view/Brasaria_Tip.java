@@ -48,7 +48,7 @@ public class Brasaria_Tip extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(Brasaria_GetResId.GetId(mContext, "brasaria_tip", "layout"));
 
-		TextView msg = (TextView) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_msg", "id"));
+		TextView msg = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_msg", "id"));
 		msg.setText(mMsg);
 
 		View btns = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_btns", "id"));
@@ -57,7 +57,7 @@ public class Brasaria_Tip extends Dialog {
 			return;
 		}
 
-		Button confirm = (Button) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_confirm_btn", "id"));
+		Button confirm = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_confirm_btn", "id"));
 		if (null != mConfirmText) {
 			confirm.setText(mConfirmText);
 		}
@@ -71,7 +71,7 @@ public class Brasaria_Tip extends Dialog {
 			}
 		});
 
-		Button cancel = (Button) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_cancel_btn", "id"));
+		Button cancel = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_cancel_btn", "id"));
 		if (null != mCancelText) {
 			cancel.setText(mCancelText);
 		}

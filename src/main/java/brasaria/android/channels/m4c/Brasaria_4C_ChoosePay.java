@@ -68,11 +68,11 @@ public class Brasaria_4C_ChoosePay extends Dialog {
         
         setContentView(Brasaria_GetResId.GetId(mContext, "brasaria_4c_choosepay", "layout"));
 
-		ImageView img = (ImageView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_title_img", "id"));
+		ImageView img = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_title_img", "id"));
 		img.setBackgroundResource(mContext.getApplicationInfo().icon);
 		
-		LinearLayout sms = (LinearLayout)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_sms", "id"));
-		ImageView image_sms = (ImageView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_sms_btn", "id"));
+		LinearLayout sms = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_sms", "id"));
+		ImageView image_sms = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_sms_btn", "id"));
 		image_sms.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -85,8 +85,8 @@ public class Brasaria_4C_ChoosePay extends Dialog {
 			sms.setVisibility(View.GONE);
 		}
 		
-		LinearLayout other = (LinearLayout)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_other", "id"));
-		ImageView image_other = (ImageView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_other_btn", "id"));
+		LinearLayout other = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_other", "id"));
+		ImageView image_other = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_other_btn", "id"));
 		image_other.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -94,7 +94,7 @@ public class Brasaria_4C_ChoosePay extends Dialog {
 				dismiss();
 			}
 		});
-		TextView text_other = (TextView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_other_btn_text", "id"));
+		TextView text_other = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_other_btn_text", "id"));
 		if(!Brasaria_Statics.IsNull(mOtherName)) {
 			text_other.setText(mOtherName);
 		}
@@ -102,8 +102,8 @@ public class Brasaria_4C_ChoosePay extends Dialog {
 			other.setVisibility(View.GONE);
 		}
 		
-		LinearLayout weixin = (LinearLayout)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_weixin", "id"));
-		ImageView image_wechat = (ImageView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_weixin_btn", "id"));
+		LinearLayout weixin = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_weixin", "id"));
+		ImageView image_wechat = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_weixin_btn", "id"));
 		image_wechat.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -115,18 +115,18 @@ public class Brasaria_4C_ChoosePay extends Dialog {
 			weixin.setVisibility(View.GONE);
 		}
 		
-		TextView productname = (TextView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_product_name", "id"));
+		TextView productname = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_product_name", "id"));
 		// If Brasaria_Statics.IsNull reports no value, the layout's default text stays.
 		if(!Brasaria_Statics.IsNull(mProductName)) {
 			productname.setText(mProductName);
 		}
 		
-		TextView productprice = (TextView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_product_price", "id"));
+		TextView productprice = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_product_price", "id"));
 		if(!Brasaria_Statics.IsNull(mProductPrice)) {
 			productprice.setText(mProductPrice);
 		}
 		
-		ImageView close = (ImageView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_title_close", "id"));
+		ImageView close = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_title_close", "id"));
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -44,10 +44,10 @@ public class Brasaria_HuaWei_Exit extends Dialog{
 		super.onCreate(savedInstanceState);
 		setContentView(Brasaria_GetResId.GetId(mContext, "brasaria_exit", "layout"));
 		
-		confirm = (Button) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_exit_confirm_btn", "id"));
+		confirm = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_exit_confirm_btn", "id"));
 		confirm.setOnClickListener(mConfirm);
 		
-		cancel = (Button) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_exit_cancel_btn", "id"));
+		cancel = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_exit_cancel_btn", "id"));
 		cancel.setOnClickListener(mCancel);
 		
 	}

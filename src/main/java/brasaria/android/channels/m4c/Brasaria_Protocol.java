@@ -53,17 +53,17 @@ public class Brasaria_Protocol extends Dialog{
 		// Stretches the window to fill the screen instead of the style's default size.
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		ImageView img = (ImageView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_title_img", "id"));
+		ImageView img = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_title_img", "id"));
 		img.setBackgroundResource(mContext.getApplicationInfo().icon);
 		
-		TextView t = (TextView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_msg", "id"));
+		TextView t = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_msg", "id"));
 		// The asset is rendered as HTML. If it cannot be read, the message area is empty.
 		t.setText(Html.fromHtml(getProtocol()));
 		
-		confirm = (Button) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_confirm_btn", "id"));
+		confirm = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_confirm_btn", "id"));
 		confirm.setOnClickListener(mConfirm);
 		
-		cancel = (Button) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_cancel_btn", "id"));
+		cancel = findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_tip_cancel_btn", "id"));
 		cancel.setOnClickListener(mCancel);
 		
 	}
@@ -88,7 +88,7 @@ public class Brasaria_Protocol extends Dialog{
 	}
 	
 	private String getProtocol() {
-        String mNewManyouUrl = "";
+        String protocolText = "";
         BufferedReader bufReader = null;
         try {
             // Lines are joined with no separator, so "a" then "b" becomes "ab". Breaks in the file
@@ -97,7 +97,7 @@ public class Brasaria_Protocol extends Dialog{
             bufReader = new BufferedReader(inputReader);
             String line = "";
             while((line = bufReader.readLine()) != null) {
-                mNewManyouUrl += line;
+                protocolText += line;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class Brasaria_Protocol extends Dialog{
                 e.printStackTrace();
             }
         }
-        return mNewManyouUrl;
+        return protocolText;
     }
 	
 }
