@@ -212,11 +212,10 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 			long logTime = System.currentTimeMillis();
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
-				String detailpath = nativeFile_Path;
 				File dir = new File(nativeFile_Path);
 				if (!dir.exists())
 					dir.mkdirs(); 
-				fileName = detailpath+ "native-"+ logTime + ".log"; 
+				fileName = nativeFile_Path+ "native-"+ logTime + ".log"; 
 			}
 			getLogcatInfo(fileName);
 			saveLocalNativefile(logMessage,logDetail,fileName.substring(0, fileName.length() - 4)+".txt",fileName);
@@ -282,26 +281,26 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	@SuppressLint("DefaultLocale")
-	public void CheackAnr(Context mContext) {
-		getInstance().mContext = mContext;
+	public void CheackAnr(Context context) {
+		getInstance().mContext = context;
 		Log.i(TAG, " CheackAnr mInitFlag = "+getInstance().mInitFlag);
 		if (getInstance().mInitFlag == 0) {
 			
 			// 统计
-			getInstance().mSUrl = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("initStatisticsUrl");
+			getInstance().mSUrl = Brasaria_CrashInfo.getInstance(context).get_cfg_value("initStatisticsUrl");
 			Log.i(TAG, "CheackAnr mSUrl == " + getInstance().mSUrl);
 
-			getInstance().mAUrl = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("initUserUrl")
+			getInstance().mAUrl = Brasaria_CrashInfo.getInstance(context).get_cfg_value("initUserUrl")
 					+ "/uMember/userLoginMgr.do";
 			Log.i(TAG, "CheackAnr mAUrl == " + getInstance().mAUrl);
 			
-			getInstance().mServiceId = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("serviceId");
+			getInstance().mServiceId = Brasaria_CrashInfo.getInstance(context).get_cfg_value("serviceId");
 			
-			getInstance().mChannelId = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("channelId");
+			getInstance().mChannelId = Brasaria_CrashInfo.getInstance(context).get_cfg_value("channelId");
 			
-			getInstance().mLocaleId = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("localeId");
+			getInstance().mLocaleId = Brasaria_CrashInfo.getInstance(context).get_cfg_value("localeId");
 			
-			getInstance().mDeviceGroupId = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("deviceGroupId");
+			getInstance().mDeviceGroupId = Brasaria_CrashInfo.getInstance(context).get_cfg_value("deviceGroupId");
 			
 			createHostUrl(getInstance().mSUrl);
 			getInstance().mInitFlag = 1;
@@ -321,26 +320,26 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 		return ;
 	}
 	
-	public void CheackCrash(Context mContext) {
-		getInstance().mContext = mContext;
+	public void CheackCrash(Context context) {
+		getInstance().mContext = context;
 		Log.i(TAG, " CheackCrash mInitFlag = "+getInstance().mInitFlag);
 		if (getInstance().mInitFlag == 0) {
 			
 			// 统计
-			getInstance().mSUrl = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("initStatisticsUrl");
+			getInstance().mSUrl = Brasaria_CrashInfo.getInstance(context).get_cfg_value("initStatisticsUrl");
 			Log.i(TAG, "CheackCrash mSUrl == " + getInstance().mSUrl);
 
-			getInstance().mAUrl = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("initUserUrl")
+			getInstance().mAUrl = Brasaria_CrashInfo.getInstance(context).get_cfg_value("initUserUrl")
 					+ "/uMember/userLoginMgr.do";
 			Log.i(TAG, "CheackCrash mAUrl == " + getInstance().mAUrl);
 			
-			getInstance().mServiceId = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("serviceId");
+			getInstance().mServiceId = Brasaria_CrashInfo.getInstance(context).get_cfg_value("serviceId");
 			
-			getInstance().mChannelId = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("channelId");
+			getInstance().mChannelId = Brasaria_CrashInfo.getInstance(context).get_cfg_value("channelId");
 			
-			getInstance().mLocaleId = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("localeId");
+			getInstance().mLocaleId = Brasaria_CrashInfo.getInstance(context).get_cfg_value("localeId");
 			
-			getInstance().mDeviceGroupId = Brasaria_CrashInfo.getInstance(mContext).get_cfg_value("deviceGroupId");
+			getInstance().mDeviceGroupId = Brasaria_CrashInfo.getInstance(context).get_cfg_value("deviceGroupId");
 			
 			createHostUrl(getInstance().mSUrl);
 			getInstance().mInitFlag = 1;
@@ -353,8 +352,8 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 			Log.i(TAG, " CheackCrash file size ="+list.size());
 			for(int i=0;i<list.size();i++)
 			{
-				File anrfile = list.get(i);
-				getInstance().CrashDataPrase(anrfile);
+				File crashfile = list.get(i);
+				getInstance().CrashDataPrase(crashfile);
 			}
 		}
 		return ;
@@ -365,8 +364,8 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 		return Anr_Path;
 	}
 	
-	public void CheackNativelog(Context mContext) {
-		getInstance().mContext = mContext;
+	public void CheackNativelog(Context context) {
+		getInstance().mContext = context;
 		
 		File file = new File(nativeFile_Path);
 		List<File> list = getInstance().getFiles(file , "txt");
@@ -376,8 +375,8 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 			Log.i(TAG, " CheackAnr file size ="+list.size());
 			for(int i=0;i<list.size();i++)
 			{
-				File anrfile = list.get(i);
-				getInstance().nativeDataPrase(anrfile);
+				File nativefile = list.get(i);
+				getInstance().nativeDataPrase(nativefile);
 			}
 		}
 		return ;
@@ -401,7 +400,6 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	private void sendCatchInfo(Throwable ex) {
-		StringBuffer sb = new StringBuffer();
 		Writer info = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(info);
 		ex.printStackTrace(printWriter);
@@ -411,9 +409,7 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		sb = sb.append(info.toString());
-
-		String detail = sb.toString();
+		String detail = info.toString();
 		Log.i(TAG, "-------------------------------------------------");
 		Log.i(TAG, detail);
 		Log.i(TAG, "-------------------------------------------------");
@@ -467,11 +463,11 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 				mreq.put("time", Brasaria_Statics.getTimeDate());
 			}
 			if(Brasaria_Entry_Model.getInstance().userInfo != null){
-				mreq.put("uid", isStringNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID()));
+				mreq.put("uid", emptyIfNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID()));
 				
-				mreq.put("logicDeployNodeCode", isStringNull(Brasaria_Entry_Model.getInstance().mGameInfo.getGameServerId()));
-				mreq.put("roleId", isStringNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId()));
-				mreq.put("roleName", isStringNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleName()));
+				mreq.put("logicDeployNodeCode", emptyIfNull(Brasaria_Entry_Model.getInstance().mGameInfo.getGameServerId()));
+				mreq.put("roleId", emptyIfNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId()));
+				mreq.put("roleName", emptyIfNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleName()));
 			}else{
 				mreq.put("uid", "");
 				mreq.put("logicDeployNodeCode", "");
@@ -539,10 +535,10 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 		try {
 			mreq.put("time", Brasaria_Statics.getTimeDate());
 			if(Brasaria_Entry_Model.getInstance().userInfo != null){
-				mreq.put("uid", isStringNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID()));
-				mreq.put("logicDeployNodeCode", isStringNull(Brasaria_Entry_Model.getInstance().mGameInfo.getGameServerId()));
-				mreq.put("roleId", isStringNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId()));
-				mreq.put("roleName", isStringNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleName()));
+				mreq.put("uid", emptyIfNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID()));
+				mreq.put("logicDeployNodeCode", emptyIfNull(Brasaria_Entry_Model.getInstance().mGameInfo.getGameServerId()));
+				mreq.put("roleId", emptyIfNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId()));
+				mreq.put("roleName", emptyIfNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleName()));
 			}else{
 				mreq.put("uid", "");
 				mreq.put("logicDeployNodeCode", "");
@@ -583,12 +579,12 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 			jsonObj.put("device", getDeviceObject());
 
 			if(Brasaria_Entry_Model.getInstance().userInfo != null){
-				account.put("accountName", isStringNull(Brasaria_Entry_Model.getInstance().userInfo.getUserName()));
-				account.put("uid", isStringNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID()));
+				account.put("accountName", emptyIfNull(Brasaria_Entry_Model.getInstance().userInfo.getUserName()));
+				account.put("uid", emptyIfNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID()));
 				
-				role.put("logicDeployNodeCode", isStringNull(Brasaria_Entry_Model.getInstance().mGameInfo.getGameServerId()));
-				role.put("roleId", isStringNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId()));
-				role.put("roleName", isStringNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleName()));
+				role.put("logicDeployNodeCode", emptyIfNull(Brasaria_Entry_Model.getInstance().mGameInfo.getGameServerId()));
+				role.put("roleId", emptyIfNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleId()));
+				role.put("roleName", emptyIfNull(Brasaria_Entry_Model.getInstance().mGameInfo.getRoleName()));
 			}else{
 				account.put("accountName", "");
 				account.put("uid", "");
@@ -653,10 +649,10 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 			deviceobj.put("deviceUniqueId", "");
 			deviceobj.put("idfa", "");
 			if (Brasaria_Statics.mMapPhoneInfo != null) {
-				deviceobj.put("imei", isStringNull(Brasaria_Statics.mMapPhoneInfo
+				deviceobj.put("imei", emptyIfNull(Brasaria_Statics.mMapPhoneInfo
 						.get("p_info_imei")));
 				
-				deviceobj.put("mac", isStringNull(Brasaria_Statics.mMapPhoneInfo
+				deviceobj.put("mac", emptyIfNull(Brasaria_Statics.mMapPhoneInfo
 								.get("p_info_mac")));
 			} else {
 				deviceobj.put("imei", Brasaria_CrashInfo.getInstance(mContext)
@@ -685,7 +681,6 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	private String sendUploadfileReuest(String mreq, String filename, int resend) {
-		String reclog = mreq;
 		String end = "\r\n";
 		int TIMEOUT_MILLIS = 30000;
 		String twoHyphens = "--";
@@ -741,7 +736,7 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 			sb1.append(end);
 			sb1.append(end);
 
-			sb1.append(reclog);
+			sb1.append(mreq);
 
 			sb1.append(end);
 			sb1.append(twoHyphens + boundary);
@@ -791,10 +786,10 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 				int ret_code = con.getResponseCode();
 				Log.i(TAG, "postZipFile code  == " + ret_code);
 				if (ret_code == 200) {
-					String tmpFileNmae;
+					String tmpFileName;
 					String dmpFileName;
 					if(resend == 0){
-						tmpFileNmae = zipfilename + ".tmp";
+						tmpFileName = zipfilename + ".tmp";
 						dmpFileName = zipfilename + ".dmp";
 						String logFileName = zipfilename + ".log";
 						File deltmpfile = new File(logFileName);
@@ -802,13 +797,13 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 							deltmpfile.delete();
 						}
 					}else if(resend == 1){
-						tmpFileNmae = zipfilename + ".txt";
+						tmpFileName = zipfilename + ".txt";
 						dmpFileName = zipfilename + ".log";
 					}else{
-						tmpFileNmae = zipfilename + ".txt";
+						tmpFileName = zipfilename + ".txt";
 						dmpFileName = zipfilename + ".log";
 					}
-					File deltmpfile1 = new File(tmpFileNmae);
+					File deltmpfile1 = new File(tmpFileName);
 					if (deltmpfile1.exists()) {
 						deltmpfile1.delete();
 					}
@@ -880,15 +875,15 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 							for (int i = 0; i < tempList.length; i++) {
 								FileInputStream in = new FileInputStream(
 										tempList[i]);
-								ByteArrayOutputStream sb = new ByteArrayOutputStream();
-								byte[] buffer = new byte[1024];
+								ByteArrayOutputStream bos = new ByteArrayOutputStream();
+								byte[] buffer = new byte[BUFFER];
 								int len;
 								while ((len = in.read(buffer)) != -1) {
-									sb.write(buffer, 0, len);
-									buffer = new byte[1024];
+									bos.write(buffer, 0, len);
+									buffer = new byte[BUFFER];
 								}
 								in.close();
-								sendLogs(sb.toString("UTF-8"), mCrashCallBack, true,
+								sendLogs(bos.toString("UTF-8"), mCrashCallBack, true,
 										tempList[i]);
 								Thread.sleep(100);
 							}
@@ -1024,14 +1019,9 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 			FileInputStream fis = new FileInputStream(file);
 
 			int i;
-			do {
-				i = fis.read();
-				if (i != -1) {
-					bos.write(i);
-				} else {
-					break;
-				}
-			} while (true);
+			while ((i = fis.read()) != -1) {
+				bos.write(i);
+			}
 			int size = bos.size();
 			if (size > 0) {
 				buffers = bos.toByteArray();
@@ -1049,12 +1039,11 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 	}
 	
 	private static void getLogcatInfo(String logcatfileName){
-		String filename  = logcatfileName ; // 文件路径 
 		try {
 			List<String> commandstr = new ArrayList<String>();
 			
-			commandstr.add("rm -r " + shellQuote(filename));
-			commandstr.add("logcat -d -v time -f " + shellQuote(filename));
+			commandstr.add("rm -r " + shellQuote(logcatfileName));
+			commandstr.add("logcat -d -v time -f " + shellQuote(logcatfileName));
 			
 			Brasaria_ShellUtils.execCommand(commandstr, false);
 		} catch (Exception e) {
@@ -1091,7 +1080,7 @@ public class Brasaria_CrashHandler implements UncaughtExceptionHandler {
 				File sourceText);
 	}
 
-	private String isStringNull(String value) {
+	private String emptyIfNull(String value) {
 		if (value == null) {
 			return "";
 		} else {
