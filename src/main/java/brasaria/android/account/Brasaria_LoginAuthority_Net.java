@@ -65,7 +65,7 @@ public class Brasaria_LoginAuthority_Net {
 	private JSONObject getHead(int flag, String tokenId) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("interfaceId", "0003");
+			json.put("interfaceId", interfaceId);
 			json.put("loginFlag", String.valueOf(flag));
 			json.put("tokenId", tokenId);
 			json.put("gameKey", "");
@@ -243,13 +243,13 @@ public class Brasaria_LoginAuthority_Net {
 		mTask.execute(json.toString());
 	}
 
-	public void BingMobile(String tokenId, String userName, String code,
+	public void BingMobile(String tokenId, String mobile, String code,
 			String pwd) {
 		mFlag = LOGINFLAG_BingMobile;
 		if (!IsUrl())
 			return;
-		if (null == tokenId || 0 >= tokenId.length() || null == userName
-				|| 0 >= userName.length() || null == code || 0 >= code.length()
+		if (null == tokenId || 0 >= tokenId.length() || null == mobile
+				|| 0 >= mobile.length() || null == code || 0 >= code.length()
 				|| null == pwd || 0 >= pwd.length()) {
 			mCallback.LoginFail(mFlag, 42,
 					Brasaria_GetResId.GetString(mContext,
@@ -264,7 +264,7 @@ public class Brasaria_LoginAuthority_Net {
 			json.put("interfaceId", "0008");
 			json.put("tokenId", tokenId);
 			JSONObject json_sub = new JSONObject();
-			json_sub.put("mobile", userName);
+			json_sub.put("mobile", mobile);
 			json_sub.put("code", code);
 			json_sub.put("password", pwd);
 			json_sub.put("deviceUniqueID", "");
@@ -413,12 +413,12 @@ public class Brasaria_LoginAuthority_Net {
 	}
 
 	public void ChangeBingMobile(String tokenId, String Oldpwd, String code,
-			String Newpwd) {
+			String newMobile) {
 		mFlag = LOGINFLAG_ChangeBing;
 		if (!IsUrl())
 			return;
 		if (Brasaria_Statics.IsNull(tokenId) || Brasaria_Statics.IsNull(Oldpwd)
-				|| Brasaria_Statics.IsNull(code) || Brasaria_Statics.IsNull(Newpwd)) {
+				|| Brasaria_Statics.IsNull(code) || Brasaria_Statics.IsNull(newMobile)) {
 			mCallback.LoginFail(mFlag,
 					43,
 					Brasaria_GetResId.GetString(mContext,
@@ -433,7 +433,7 @@ public class Brasaria_LoginAuthority_Net {
 			json.put("interfaceId", "0010");
 			json.put("tokenId", tokenId);
 			JSONObject json_sub = new JSONObject();
-			json_sub.put("newMobile", Newpwd);
+			json_sub.put("newMobile", newMobile);
 			json_sub.put("code", code);
 			json_sub.put("password", Oldpwd);
 			json_sub.put("deviceUniqueID", "");
@@ -447,13 +447,13 @@ public class Brasaria_LoginAuthority_Net {
 		mTask.execute(json.toString());
 	}
 
-	public void Verify_PhoneCode(String tokenId, String userName,
+	public void Verify_PhoneCode(String tokenId, String mobile,
 			String validCode, String type) {
 		mFlag = LOGINFLAG_Verify_PhoneCode;
 		if (!IsUrl())
 			return;
-		if (null == tokenId || 0 >= tokenId.length() || null == userName
-				|| 0 >= userName.length() || null == validCode
+		if (null == tokenId || 0 >= tokenId.length() || null == mobile
+				|| 0 >= mobile.length() || null == validCode
 				|| 0 >= validCode.length()) {
 			mCallback.LoginFail(mFlag, 42,
 					Brasaria_GetResId.GetString(mContext,
@@ -471,7 +471,7 @@ public class Brasaria_LoginAuthority_Net {
 			json.put("action", type);
 			json.put("smsCode", validCode);
 			JSONObject json_sub = new JSONObject();
-			json_sub.put("mobile", userName);
+			json_sub.put("mobile", mobile);
 			json_sub.put("deviceUniqueID", "");
 			json_sub.put("IDFA", "");
 			json_sub.put("mac", Brasaria_Statics.mMapPhoneInfo.get("p_info_mac"));
@@ -552,7 +552,7 @@ public class Brasaria_LoginAuthority_Net {
 		protected void onPostExecute(String result) {
 			if (isCancelled())
 				result = null;
-			if (true != Net_stop)
+			if (!Net_stop)
 				Response(result, flag);
 		}
 
