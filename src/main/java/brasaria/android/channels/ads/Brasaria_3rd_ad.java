@@ -65,7 +65,7 @@ public class Brasaria_3rd_ad {
 	
 	private static String getProtocolFlag(Context con) {
 		// Returns "" when no flag has ever been stored.
-		SharedPreferences prefs = con.getSharedPreferences("ProtocolFlagFile", 0);  
+		SharedPreferences prefs = con.getSharedPreferences("ProtocolFlagFile", Context.MODE_PRIVATE);  
 		String protocolflag = prefs.getString("ProtocolFlag", "");
 		Log.i("msg", "getProtocolFlag, protocolflag == " + protocolflag);
 		return protocolflag;

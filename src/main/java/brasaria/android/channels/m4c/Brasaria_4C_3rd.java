@@ -151,14 +151,11 @@ public class Brasaria_4C_3rd {
 				if(intent != null) {
 					int status = intent.getIntExtra("status", -1);
 					int rtnCode = intent.getIntExtra("failcause", -1);
-					String rtnMessage = intent.getStringExtra("failreason");
 					Serializable info = intent.getSerializableExtra("updatesdk_update_info");
 					boolean isExit = intent.getBooleanExtra("compulsoryUpdateCancel", false);
-					int buttonstatus = intent.getIntExtra("buttonstatus", -1);
 					if(info instanceof ApkUpgradeInfo) {
 						ApkUpgradeInfo upgradeInfo = (ApkUpgradeInfo) info;
 						JosApps.getAppUpdateClient(Brasaria_Entry_Model.mActivity).showUpdateDialog(Brasaria_Entry_Model.mActivity, upgradeInfo, false);
-						String remsg = upgradeInfo.toString();
 						Logs.e("msg", "onUpdateInfo status: " + status + ",failcause: " +
 								rtnCode + ",isExit: " + isExit + ",updateInfo: " + info.toString());
 					}
@@ -395,7 +392,7 @@ public class Brasaria_4C_3rd {
             final String price, final boolean ispaying, final String productname){
 		new Thread(new Runnable(){
             public void run() {
-            	String url = new StringBuilder(String.valueOf(Brasaria_Entry_Model.getInstance().netInitData.getBilling_Url())).append("/palmBilling/huaweiNewSdkPay/callback.do").toString();
+            	String url = Brasaria_Entry_Model.getInstance().netInitData.getBilling_Url() + "/palmBilling/huaweiNewSdkPay/callback.do";
             	Logs.i("msg", "huawei requestPayCenter, url == "+url);
         		JSONObject j = new JSONObject();
         		try{
@@ -566,8 +563,8 @@ public class Brasaria_4C_3rd {
 		//huawei拓展的ad接口
 		try{
 			Class<?> channel  = Class.forName("brasaria.android.channels.ads.Brasaria_3rd_ad");
-			Method initAD = channel.getDeclaredMethod("inithmsad", new Class[]{Activity.class});
-			initAD.invoke(null, new Object[]{Brasaria_Entry_Model.mActivity});
+			Method initAD = channel.getDeclaredMethod("inithmsad", Activity.class);
+			initAD.invoke(null, Brasaria_Entry_Model.mActivity);
 		}catch(Exception e){
 			e.printStackTrace();
 			Log.e("brasaria_ad", "loadhmsad is error, e == "+e);
@@ -578,17 +575,17 @@ public class Brasaria_4C_3rd {
 		Logs.i("msg", "saveProtocolFlag, protocolflag == "+protocolflag);
    	 	SharedPreferences sharedPreferences = con.getSharedPreferences("ProtocolFlagFile",
    	 	Context.MODE_PRIVATE);
-   	 	SharedPreferences.Editor nameUserInfor = sharedPreferences.edit();
-   	 	nameUserInfor.putString("ProtocolFlag",protocolflag);
-   	 	nameUserInfor.commit();
+   	 	SharedPreferences.Editor editor = sharedPreferences.edit();
+   	 	editor.putString("ProtocolFlag",protocolflag);
+   	 	editor.commit();
    }
   
    private static String getProtocolFlag(Context con){
    	   SharedPreferences sharedPreferences = con.getSharedPreferences("ProtocolFlagFile",
    	 	Context.MODE_PRIVATE);
-   	   String nameKey = sharedPreferences.getString("ProtocolFlag", "");
-   	   Log.i("msg", "getProtocolFlag, protocolflag == "+nameKey);
-   	   return nameKey;
+   	   String protocolflag = sharedPreferences.getString("ProtocolFlag", "");
+   	   Log.i("msg", "getProtocolFlag, protocolflag == "+protocolflag);
+   	   return protocolflag;
    }
 	
 	public static void login_3rd(Activity act) {
@@ -626,7 +623,7 @@ public class Brasaria_4C_3rd {
         if("1".equals(count)){
         	product_name = unit;
         }else{
-        	product_name = new StringBuilder(String.valueOf(count)).append(unit).toString();
+        	product_name = count + unit;
         }
         String price = Brasaria_Entry_Model.getInstance().mChargeInfo.getCurrencyPrice();
         Brasaria_4C_Charging.saveOrder(Brasaria_Entry_Model.mActivity, 
@@ -669,7 +666,7 @@ public class Brasaria_4C_3rd {
         if("1".equals(count)){
         	product_name = unit;
         }else{
-        	product_name = new StringBuilder(String.valueOf(count)).append(unit).toString();
+        	product_name = count + unit;
         }
         PurchaseIntentWithPriceReq request = new PurchaseIntentWithPriceReq();
         request.setCurrency("CNY");
@@ -877,8 +874,8 @@ public class Brasaria_4C_3rd {
 					return;
 				}
 				try {
-					JSONObject photoJson = new JSONObject(jsonRequest);
-					mSessionId = photoJson.getString("transactionId");
+					JSONObject eventJson = new JSONObject(jsonRequest);
+					mSessionId = eventJson.getString("transactionId");
 					if(cangetextra){
 						getPlayerInfoExtra(mSessionId);
 					}
