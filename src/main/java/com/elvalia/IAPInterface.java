@@ -515,15 +515,15 @@ public class IAPInterface extends com.unity3d.player.UnityPlayerActivity{
 								sb.append("0@");
 								JSONArray jsonArray = new JSONArray(arg);
 								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject object_r = jsonArray
+									JSONObject entry = jsonArray
 											.getJSONObject(i);
-									Boolean currentUser = object_r
+									Boolean currentUser = entry
 											.getBoolean("currentUser");
-									String nickName = object_r
+									String nickName = entry
 											.getString("nickName");
-									int score = object_r.getInt("score");
-									int rank = object_r.getInt("rank");
-									String modifyTime = object_r
+									int score = entry.getInt("score");
+									int rank = entry.getInt("rank");
+									String modifyTime = entry
 											.getString("modifyTime");
 
 									sb.append(((currentUser == true ? 1 : 0)
@@ -1056,7 +1056,7 @@ public class IAPInterface extends com.unity3d.player.UnityPlayerActivity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return "UMC" + '_' +'_' + cpuName;
+		return "UMC__" + cpuName;
 
 	}
 
@@ -1098,8 +1098,7 @@ public class IAPInterface extends com.unity3d.player.UnityPlayerActivity{
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
